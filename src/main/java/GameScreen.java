@@ -450,9 +450,11 @@ protected void keyPressed(int keyCode) {
 	// Soft-key and number-key bits are added on top of the direction bits. Several bits can be set
 	// in one frame, which makes comparisons like s_pressedKey == 1 fail.
 	switch (keyCode) {
+	case -7:
 	case -22:
 	case 22:
 		s_fastCurrentKey |= 0x400;break;
+	case -6:
 	case -21:
 	case 21:
 		s_fastCurrentKey |= 0x1000;break;
@@ -2079,7 +2081,7 @@ void drawMenu(Graphics g, String s)
 				} 
 				else 
 				{
-					sound_player[i] = Manager.createPlayer(inputStream,	"audio/wav");
+					sound_player[i] = Manager.createPlayer(inputStream,	"audio/x-wav");
 				}
 			}
 			Player.closeStream(in);
@@ -2146,10 +2148,10 @@ void drawMenu(Graphics g, String s)
 	  private static byte[] loadByteFile(String filename) throws Exception{ 
 	        Class c = filename.getClass();
 	        InputStream str = c.getResourceAsStream(filename); 
-	        // The buffer is a fixed size for the packed file, and a single read call may return
-	        // fewer bytes than requested. Anything past the actual data stays zero.
+	        // The buffer is a fixed size for the packed file; reads go on until the data ends, as
+	        // one read call may return fewer bytes than requested. The rest stays zero.
 	        byte[]buffer = new byte[62385]; 
-	        str.read(buffer); 
+	        for (int n = 0, r; (r = str.read(buffer, n, buffer.length - n)) > 0; n += r);
 	        str.close();	
 	        str = null;	
 	        c  = null;	

@@ -12,7 +12,7 @@ public class Phone {
 	}
 
 	static void start() {
-		String jad = new File(System.getProperty("mm.jad", "src/main/jad/MM.jad")).toURI().toString();
+		String jad = new File(System.getProperty("mm.jad", "src/main/jad/MM.jad")).getAbsolutePath();
 		Headless.main(new String[] { "--usesystemclassloader", "MM", "--propertiesjad", jad });
 		waitFor(new Condition() {
 			public boolean holds() {
