@@ -112,6 +112,7 @@ public static int q=0;
 	public static boolean s_firstTimeFlag = false;
 	static boolean s_specialBlack = false;
 	public static long timer=0;
+	static final int FRAME_MS = 66;
 	public static int key_wl=1000;
 	public static boolean s_refreshFlag = false;
 	public static int MENU_Y = 0;
@@ -547,8 +548,8 @@ protected void keyPressed(int keyCode) {
 		s_inst.changeState(1);
 	}
 	/**
-	 * The loop repaints as fast as possible and spins with yield while hidden. Reaching state 3
-	 * ends it and destroys the MIDlet.
+	 * The loop repaints one frame at least every FRAME_MS milliseconds, as a phone's speed does,
+	 * and spins with yield while hidden. Reaching state 3 ends it and destroys the MIDlet.
 	 */
 	public void run() {
 		while (s_gameState != 3) {
@@ -556,8 +557,12 @@ protected void keyPressed(int keyCode) {
 				Thread.yield();
 				continue;
 			}
+			timer = System.currentTimeMillis();
 			repaint();
 			serviceRepaints();
+			timer = FRAME_MS - (System.currentTimeMillis() - timer);
+			if (timer > 0)
+				try { Thread.sleep(timer); } catch (InterruptedException e) {}
 		}
 		MM.s_inst.destroyApp(true);
 	}

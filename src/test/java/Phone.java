@@ -1,5 +1,7 @@
 import java.io.File;
 
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
@@ -7,6 +9,9 @@ import org.microemu.app.Headless;
  * ordinary class loader, memory RMS), then drives it through GameScreen's own key handlers.
  */
 public class Phone {
+	// MicroEmulator's soft keys
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
 	interface Condition {
 		boolean holds();
 	}
@@ -21,6 +26,14 @@ public class Phone {
 		}, 10000);
 	}
 
+	/** Starts the phone, answers the sound question and waits for the main menu. */
+	static void toMenu(boolean sound) {
+		start();
+		waitState(21, 20000);
+		press(sound ? RIGHT_SOFT : LEFT_SOFT);
+		waitState(8, 20000);
+	}
+
 	static boolean waitFor(Condition c, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (!c.holds()) {
@@ -31,12 +44,15 @@ public class Phone {
 		return true;
 	}
 
+	/** Waits for a state, then lets the frame that entered it finish, as a person would. */
 	static boolean waitState(final int state, long ms) {
-		return waitFor(new Condition() {
+		boolean reached = waitFor(new Condition() {
 			public boolean holds() {
 				return GameScreen.s_gameState == state;
 			}
 		}, ms);
+		sleep(50);
+		return reached;
 	}
 
 	static void sleep(long ms) {
@@ -48,13 +64,15 @@ public class Phone {
 
 	/** Presses and releases a key, leaving the game a few frames to see it. */
 	static void press(int keyCode) {
-		hold(keyCode, 60);
+		hold(keyCode, 100);
 	}
 
+	/** Holds a key down; the phone's event queue hands it to GameScreen between two frames. */
 	static void hold(int keyCode, long ms) {
-		GameScreen.s_inst.keyPressed(keyCode);
+		DisplayAccess display = MIDletBridge.getMIDletAccess(MM.s_inst).getDisplayAccess();
+		display.keyPressed(keyCode);
 		sleep(ms);
-		GameScreen.s_inst.keyReleased(keyCode);
-		sleep(60);
+		display.keyReleased(keyCode);
+		sleep(150);
 	}
 }
