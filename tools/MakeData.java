@@ -409,35 +409,35 @@ public class MakeData {
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	// Levels. Every level has the same 16x18-tile map on the tileset image 19 and an 11x24 physics
+	// Levels. Every level has the same 24x26-tile map on the tileset image 19 and a 17x35 physics
 	// grid. Places are cells of the diagonal lattice (a, b) around the room's centre: a+1 is one
-	// step right-down, b+1 one step right-up, at pixel x = 66+6(a+b), y = 63+3(a-b).
+	// step right-down, b+1 one step right-up, at pixel x = 102+6(a+b), y = 99+3(a-b).
 
-	static final int LEVELS = 8, MAP_W = 16, MAP_H = 18, PHY_W = 11, PHY_H = 24, TILESET = 19;
+	static final int LEVELS = 8, MAP_W = 24, MAP_H = 26, PHY_W = 17, PHY_H = 35, TILESET = 19;
 	static final int SOLID = 0, LEDGE = 1, FLOOR = 9;
 
 	// level, physics value, a from, a to, b from, b to
 	static final int[][] GROUND = {
-		{ 0, FLOOR, -4, 3, -4, 4 },
-		{ 0, FLOOR, 4, 4, -1, 1 },
-		{ 0, FLOOR, 5, 6, -1, 1 },
-		{ 0, LEDGE, -4, 3, -5, -5 },
-		{ 0, FLOOR, -3, 4, -6, -6 },
-		{ 1, FLOOR, -4, 6, -4, 4 },
-		{ 2, FLOOR, -4, 6, -4, 4 },
-		{ 3, FLOOR, -4, 6, -4, 4 },
-		{ 4, FLOOR, -4, 6, -4, 4 },
-		{ 5, FLOOR, -4, 6, -4, 4 },
-		{ 6, FLOOR, -4, 6, -4, 4 },
-		{ 7, FLOOR, -4, 6, -4, 4 },
+		{ 0, FLOOR, -5, 4, -5, 5 },
+		{ 0, FLOOR, 5, 5, -1, 1 },
+		{ 0, FLOOR, 6, 7, -1, 1 },
+		{ 0, LEDGE, -5, 4, -6, -6 },
+		{ 0, FLOOR, -4, 5, -7, -7 },
+		{ 1, FLOOR, -5, 6, -5, 5 },
+		{ 2, FLOOR, -5, 6, -5, 5 },
+		{ 3, FLOOR, -5, 6, -5, 5 },
+		{ 4, FLOOR, -5, 6, -5, 5 },
+		{ 5, FLOOR, -5, 6, -5, 5 },
+		{ 6, FLOOR, -5, 6, -5, 5 },
+		{ 7, FLOOR, -5, 6, -5, 5 },
 	};
 
 	static int x(int a, int b) {
-		return 66 + 6 * (a + b);
+		return 102 + 6 * (a + b);
 	}
 
 	static int y(int a, int b) {
-		return 63 + 3 * (a - b);
+		return 99 + 3 * (a - b);
 	}
 
 	static byte[][] maps() throws IOException {
@@ -480,10 +480,10 @@ public class MakeData {
 		{ 0, 5, 2, 0x08, 1, -4, 1, -9, 9, -9, 9, 0 },
 		{ 0, 6, 0, 0x08, 0, 2 },
 		{ 0, 25, 2, 0x08, 2, -2, 0 },
-		{ 0, 9, 0, 0x08, 4, 0, 3 },
+		{ 0, 9, 0, 0x08, 5, 0, 3 },
 		{ 0, 23, 0, 0x08, 0, 0, 5, -1, -1, 6, -1, -1 },
 		{ 0, 22, 2, 0x08, -4, -3 },
-		{ 0, 7, 0, 0x08, 6, 0, 2, 13, 28 },
+		{ 0, 7, 0, 0x08, 7, 0, 2, 22, 46 },
 		{ 0, 15, 0, 0x08, -1, -3, -1, -1, 1, -1, 1 },
 		{ 1, 0, 0, 0x0C, -2, 0 },
 		{ 1, 3, 0, 0x08, 3, 3, 0 },
@@ -495,7 +495,7 @@ public class MakeData {
 		{ 1, 25, 8, 0x08, 1, 4, -1 },
 		{ 1, 22, 0, 0x08, -4, 4 },
 		{ 1, 22, 3, 0x08, -3, -4 },
-		{ 1, 7, 0, 0x08, 6, 0, 3, 13, 28 },
+		{ 1, 7, 0, 0x08, 6, 0, 3, 22, 46 },
 		{ 2, 0, 0, 0x0C, -2, 0 },
 		{ 2, 10, 0, 0x08, 1, 3, -1, 10, 2, 0x03, 0xC3 },
 		{ 2, 11, 4, 0x08, -3, 3, 2, 0x02, 0xC2 },
@@ -504,7 +504,7 @@ public class MakeData {
 		{ 2, 23, 0, 0x08, 0, 0, 4, -1, -1, 6, -1, -1, 1 },
 		{ 2, 9, 0, 0x08, 4, 3, 3 },
 		{ 2, 22, 4, 0x08, -4, -4 },
-		{ 2, 7, 0, 0x08, 6, 0, 4, 13, 28 },
+		{ 2, 7, 0, 0x08, 6, 0, 4, 22, 46 },
 		{ 3, 0, 0, 0x0C, -2, 0 },
 		{ 3, 1, 0, 0x08, -3, -2 },
 		{ 3, 19, 0, 0x08, -1, 1, 1, -1, 1, -1, 1 },
@@ -513,13 +513,13 @@ public class MakeData {
 		{ 3, 19, 46, 0x08, 1, -1, 3, -1, 1, -1, 1 },
 		{ 3, 15, 0, 0x08, 3, 3, -3, -1, 1, -1, 1 },
 		{ 3, 15, 0, 0x08, 3, -3, -4, -1, 1, -1, 1 },
-		{ 3, 7, 0, 0x08, 6, 0, 5, 13, 28 },
+		{ 3, 7, 0, 0x08, 6, 0, 5, 22, 46 },
 		{ 4, 0, 0, 0x0C, -2, 0 },
-		{ 4, 7, 0, 0x08, 6, 0, 6, 13, 28 },
+		{ 4, 7, 0, 0x08, 6, 0, 6, 22, 46 },
 		{ 5, 0, 0, 0x0C, -2, 0 },
-		{ 5, 7, 0, 0x08, 6, 0, 7, 13, 28 },
+		{ 5, 7, 0, 0x08, 6, 0, 7, 22, 46 },
 		{ 6, 0, 0, 0x0C, -2, 0 },
-		{ 6, 7, 0, 0x08, 6, 0, 8, 13, 28 },
+		{ 6, 7, 0, 0x08, 6, 0, 8, 22, 46 },
 		{ 7, 0, 0, 0x0C, -2, 0 },
 		{ 7, 19, 44, 0x08, -1, 0, 0, -3, 3, -3, 3 },
 		{ 7, 31, 0, 0x08, 2, 2, 0 },

@@ -1,5 +1,7 @@
 import java.io.File;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -32,6 +34,28 @@ public class Phone {
 		waitState(21, 20000);
 		press(sound ? RIGHT_SOFT : LEFT_SOFT);
 		waitState(8, 20000);
+	}
+
+	/** The main menu's key sequence that turns the cheat on. */
+	static void cheat() {
+		int[] keys = { Canvas.KEY_NUM2, Canvas.KEY_NUM2, Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_STAR,
+				Canvas.KEY_STAR, Canvas.KEY_NUM8, Canvas.KEY_NUM2 };
+		for (int i = 0; i < keys.length; i++)
+			press(keys[i]);
+	}
+
+	/** From the main menu without a save: New game, skip the story, wait for play. */
+	static void newGame() {
+		press(Canvas.KEY_NUM5);
+		waitState(12, 5000);
+		press(Canvas.KEY_NUM5);
+		waitState(2, 20000);
+	}
+
+	/** The scene actor with this record index, or null while it is not in play. */
+	static Actor actor(int id) {
+		int room = Player.m_actorRoomID[id];
+		return room < 0 ? null : Player.m_actors[room];
 	}
 
 	static boolean waitFor(Condition c, long ms) {
