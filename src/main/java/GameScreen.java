@@ -1362,6 +1362,8 @@ protected void keyPressed(int keyCode) {
 				drawFrame();
 				drawYesNo(0x7facfd, 20, Player.m_text[44]);
 				if ((s_pressedKey & 0x1000) != 0) {
+					// the saved game is read again, as play may have gone on since the start
+					s_player.loadRecord();
 					changeState(1);
 				} else if ((s_pressedKey & 0x400) != 0) {
 					changeState(s_preState);

@@ -19,8 +19,13 @@ public class Phone {
 	}
 
 	static void start() {
+		start("memory");
+	}
+
+	/** rms: "memory", or "file" for record stores kept under user.home across runs. */
+	static void start(String rms) {
 		String jad = new File(System.getProperty("mm.jad", "src/main/jad/MM.jad")).getAbsolutePath();
-		Headless.main(new String[] { "--usesystemclassloader", "MM", "--propertiesjad", jad });
+		Headless.main(new String[] { "--rms", rms, "--usesystemclassloader", "MM", "--propertiesjad", jad });
 		waitFor(new Condition() {
 			public boolean holds() {
 				return GameScreen.s_inst != null && GameScreen.s_inst.isShown();
@@ -30,7 +35,11 @@ public class Phone {
 
 	/** Starts the phone, answers the sound question and waits for the main menu. */
 	static void toMenu(boolean sound) {
-		start();
+		toMenu(sound, "memory");
+	}
+
+	static void toMenu(boolean sound, String rms) {
+		start(rms);
 		waitState(21, 20000);
 		press(sound ? RIGHT_SOFT : LEFT_SOFT);
 		waitState(8, 20000);
