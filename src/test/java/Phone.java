@@ -61,6 +61,14 @@ public class Phone {
 		waitState(2, 20000);
 	}
 
+	/** Walks right until the level ends (a teleport there), and waits for the next one. */
+	static void rightToNextLevel() {
+		long end = System.currentTimeMillis() + 20000;
+		while (GameScreen.s_gameState == 2 && System.currentTimeMillis() < end)
+			hold(Canvas.KEY_NUM6, 200);
+		waitState(2, 20000);
+	}
+
 	/** The scene actor with this record index, or null while it is not in play. */
 	static Actor actor(int id) {
 		int room = Player.m_actorRoomID[id];
