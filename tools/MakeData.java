@@ -594,7 +594,7 @@ public class MakeData {
 	static byte[] midi(int note) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		byte[] track = { 0, (byte) 0x90, (byte) note, 80, 48, (byte) 0x80, (byte) note, 0, 0, (byte) 0xFF, 0x2F, 0 };
+		byte[] track = { 0, (byte) 0x90, (byte) note, 80, 12, (byte) 0x80, (byte) note, 0, 0, (byte) 0xFF, 0x2F, 0 };
 		out.writeBytes("MThd");
 		out.writeInt(6);
 		out.writeShort(0);

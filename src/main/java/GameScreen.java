@@ -2112,7 +2112,9 @@ void drawMenu(Graphics g, String s)
 				sound_player[id_type].realize();
 				sound_player[id_type].setLoopCount(1);				
 				volumeControl[id_type] = (VolumeControl) sound_player[id_type].getControl("VolumeControl");
-				volumeControl[id_type].setLevel(50);
+				// a player may have no volume control (the phone's WAV players): it plays as it is
+				if (volumeControl[id_type] != null)
+					volumeControl[id_type].setLevel(50);
 				sound_player[id_type].start();
 			} catch (Exception e) {
 			

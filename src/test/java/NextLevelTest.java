@@ -13,21 +13,22 @@ public class NextLevelTest {
 	}
 
 	@Test
-	public void theTeleportLoadsItsLevelAtItsCellAndTheCheatStarWalksThroughEveryLevel() {
+	public void poundTogglesInvincibilityStarWalksThroughEveryLevelAndTheTeleportLoadsItsCell() {
 		Phone.toMenu(false);
 		Phone.cheat();
 		Phone.newGame();
+		// # makes the hero invincible: the guard ogre's strikes take no hearts
+		Phone.press(Canvas.KEY_POUND);
+		assertTrue(Actor.invincible);
+		Phone.hold(Canvas.KEY_NUM2, 3000);
+		assertEquals(8, Actor.s_Hero.m_blood);
+		Phone.press(Canvas.KEY_POUND);
+		assertFalse(Actor.invincible);
 		Phone.press(Canvas.KEY_STAR);
 		loads(1);
 		// the teleport of level 1 stands eight cells right-down of the hero
-		Phone.hold(Canvas.KEY_NUM6, 1000);
-		assertTrue(Phone.waitFor(new Phone.Condition() {
-			public boolean holds() {
-				Phone.hold(Canvas.KEY_NUM6, 200);
-				return GameScreen.s_gameState != 2;
-			}
-		}, 15000));
-		loads(2);
+		Phone.rightToNextLevel();
+		assertEquals(2, Actor.s_player.m_currentLev);
 		assertEquals(90, Actor.s_Hero.m_posX >> 8);
 		assertEquals(93, Actor.s_Hero.m_posY_Ground >> 8);
 		for (int level = 3; level <= 7; level++) {
