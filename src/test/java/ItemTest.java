@@ -13,14 +13,6 @@ public class ItemTest {
 		return n;
 	}
 
-	static void idle() {
-		assertTrue(Phone.waitFor(new Phone.Condition() {
-			public boolean holds() {
-				return Actor.s_Hero.m_currentTactic == 0;
-			}
-		}, 2000));
-	}
-
 	@Test
 	public void pickUpsShowTheirMessageGiveTheirAbilityAndTheChosenItemIsUsed() {
 		Phone.toMenu(false);
@@ -47,14 +39,14 @@ public class ItemTest {
 		assertEquals(Player.m_text[6], GameScreen.s_convStr);
 		Phone.press(Canvas.KEY_NUM5);
 		assertEquals(5, Actor.s_usingItem);
-		idle();
+		assertTrue(Phone.idle());
 		assertEquals(1, Actor.s_medicineNum);
 		// 7 and 9 choose, 3 casts the wind
 		Phone.press(Canvas.KEY_NUM7);
 		assertEquals(2, Actor.s_usingItem);
 		Phone.press(Canvas.KEY_NUM3);
 		assertEquals(1, spawned(13));
-		idle();
+		assertTrue(Phone.idle());
 		Phone.press(Canvas.KEY_NUM9);
 		assertEquals(5, Actor.s_usingItem);
 		// hurt by the ogre up and right, the medicine heals

@@ -69,6 +69,15 @@ public class Phone {
 		waitState(2, 20000);
 	}
 
+	/** Waits until the hero stands ready for keys again (tactic 0). */
+	static boolean idle() {
+		return waitFor(new Condition() {
+			public boolean holds() {
+				return Actor.s_Hero.m_currentTactic == 0;
+			}
+		}, 3000);
+	}
+
 	/** The scene actor with this record index, or null while it is not in play. */
 	static Actor actor(int id) {
 		int room = Player.m_actorRoomID[id];
