@@ -53,6 +53,29 @@ public class Phone {
 			press(keys[i]);
 	}
 
+	/** Plays the given level afresh, with the cheat's abilities: from the menu, a new game and * to it. */
+	static void playLevel(int level) {
+		if (MM.s_inst == null)
+			toMenu(false);
+		if (GameScreen.s_gameState != 8) {
+			press(RIGHT_SOFT);
+			waitState(15, 2000);
+			GameScreen.s_command = 0;
+			press(Canvas.KEY_NUM8);
+			press(Canvas.KEY_NUM5);
+			waitState(26, 2000);
+			press(LEFT_SOFT);
+			waitState(8, 2000);
+		}
+		cheat();
+		newGame();
+		for (int i = 0; i < level; i++) {
+			press(Canvas.KEY_STAR);
+			waitState(1, 5000);
+			waitState(2, 20000);
+		}
+	}
+
 	/** From the main menu without a save: New game, skip the story, wait for play. */
 	static void newGame() {
 		press(Canvas.KEY_NUM5);
