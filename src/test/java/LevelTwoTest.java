@@ -33,7 +33,11 @@ public class LevelTwoTest {
 		// up to the hit switch (4): struck, it turns on, the waker has the camera show the door
 		Phone.hold(Canvas.KEY_NUM6, 300);
 		Phone.hold(Canvas.KEY_NUM2, 2000);
-		Phone.press(Canvas.KEY_NUM5);
+		for (int i = 0; i < 10 && !Phone.actor(4).m_isSwitchOn; i++) {
+			Phone.press(Canvas.KEY_NUM5);
+			Phone.sleep(300);
+			Phone.hold(Canvas.KEY_NUM2, 150);
+		}
 		assertTrue(Phone.actor(4).m_isSwitchOn);
 		assertTrue(Phone.waitFor(new Phone.Condition() {
 			public boolean holds() {

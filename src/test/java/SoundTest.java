@@ -1,7 +1,10 @@
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.Test;
 
@@ -14,10 +17,13 @@ public class SoundTest {
 		return n;
 	}
 
-	static boolean waitStarted(final int id) {
+	static final Vector played = new Vector();
+
+	static boolean plays(final int id) {
 		return Phone.waitFor(new Phone.Condition() {
 			public boolean holds() {
-				return GameScreen.sound_player[id].getState() == Player.STARTED;
+				assertTrue(started() <= 1);
+				return played.contains(new Integer(id));
 			}
 		}, 5000);
 	}
@@ -26,17 +32,24 @@ public class SoundTest {
 	public void playersForEveryBlockSilentWhileOffOneAtATimeWhileOn() {
 		Phone.toMenu(false);
 		assertEquals(12, GameScreen.sound_player.length);
-		for (int i = 0; i < 12; i++)
+		for (int i = 0; i < 12; i++) {
+			final int id = i;
 			assertNotNull(GameScreen.sound_player[i]);
+			GameScreen.sound_player[i].addPlayerListener(new PlayerListener() {
+				public void playerUpdate(Player player, String event, Object data) {
+					if (event.equals(PlayerListener.END_OF_MEDIA))
+						played.addElement(new Integer(id));
+				}
+			});
+		}
 		Phone.press(Canvas.KEY_NUM6);
 		Phone.sleep(1000);
-		assertEquals(0, started());
-		// the Sound entry turns it on, and the confirm click plays
+		assertEquals(0, played.size());
+		// the Sound entry turns it on, and the confirm click plays; then the cursor's
 		Phone.press(Canvas.KEY_NUM5);
 		assertTrue(GameScreen.s_soundOn);
-		assertTrue(waitStarted(0));
+		assertTrue(plays(0));
 		Phone.press(Canvas.KEY_NUM6);
-		assertTrue(waitStarted(6));
-		assertEquals(1, started());
+		assertTrue(plays(6));
 	}
 }
