@@ -429,7 +429,7 @@ public class MakeData {
 		{ 4, FLOOR, -5, 6, -5, 5 },
 		{ 5, FLOOR, -5, 6, -5, 5 },
 		{ 6, FLOOR, -5, 6, -5, 5 },
-		{ 7, FLOOR, -5, 6, -5, 5 },
+		{ 7, FLOOR, -14, 0, -2, 16 },
 	};
 
 	static int x(int a, int b) {
@@ -462,6 +462,9 @@ public class MakeData {
 					for (int a = GROUND[g][2]; a <= GROUND[g][3]; a++)
 						for (int b = GROUND[g][4]; b <= GROUND[g][5]; b++) {
 							int gx = (x(a, b) - 2) / 2, gy = y(a, b) - 1;
+							// only cells inside the map; its last physics column stays solid
+							if (x(a, b) < 6 || x(a, b) > MAP_W * 8 - 18 || y(a, b) < 3 || y(a, b) > MAP_H * 8 - 6)
+								continue;
 							phy[(gx / 6 + gy / 6 * PHY_W) * 2 + (gy % 6 == 5 ? 1 : 0)] = (byte) (GROUND[g][1] - 1);
 						}
 			out.write(phy);
@@ -525,9 +528,11 @@ public class MakeData {
 		{ 6, 7, 0, 0x08, 6, 0, 0, 8, 22, 46 },
 		{ 7, 0, 0, 0x0C, -2, 0, 0 },
 		{ 7, 19, 44, 0x08, -1, 0, 0, 0, -3, 3, -3, 3 },
-		{ 7, 31, 0, 0x08, 2, 2, 0, 0 },
-		{ 7, 31, 2, 0x08, 2, -2, 0, 1 },
-		{ 7, 31, 4, 0x08, 4, 0, 0, 2 },
+		{ 7, 31, 0, 0x08, -12, 15, 0, 0 },
+		{ 7, 31, 0, 0x08, -13, 14, 0, 1 },
+		{ 7, 31, 0, 0x08, -11, 16, 0, 2 },
+		{ 7, 23, 0, 0x08, -10, 12, 0, 2, 3, 4, 6, -1, -1 },
+		{ 7, 19, 44, 0x00, -8, 8, 0, 1, -127, 127, -127, 127 },
 	};
 
 	static byte[][] scenes() throws IOException {
