@@ -5,14 +5,6 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class ItemTest {
-	static int spawned(int type) {
-		int n = 0;
-		for (int i = 0; i < Player.s_freeRoomID; i++)
-			if (Player.m_actors[i].m_animType == type)
-				n++;
-		return n;
-	}
-
 	@Test
 	public void pickUpsShowTheirMessageGiveTheirAbilityAndTheChosenItemIsUsed() {
 		Phone.toMenu(false);
@@ -45,7 +37,7 @@ public class ItemTest {
 		Phone.press(Canvas.KEY_NUM7);
 		assertEquals(2, Actor.s_usingItem);
 		Phone.press(Canvas.KEY_NUM3);
-		assertEquals(1, spawned(13));
+		assertEquals(1, Phone.spawned(13));
 		assertTrue(Phone.idle());
 		Phone.press(Canvas.KEY_NUM9);
 		assertEquals(5, Actor.s_usingItem);

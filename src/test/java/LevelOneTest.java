@@ -5,14 +5,6 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class LevelOneTest {
-	static int spawned(int type) {
-		int n = 0;
-		for (int i = 0; i < Player.s_freeRoomID; i++)
-			if (Player.m_actors[i].m_animType == type)
-				n++;
-		return n;
-	}
-
 	@Test
 	public void theSwordCutsTheTreeAndAThrownBarrelExplodes() {
 		Phone.playLevel(1);
@@ -31,7 +23,7 @@ public class LevelOneTest {
 		Phone.press(Canvas.KEY_NUM5);
 		assertTrue(Phone.waitFor(new Phone.Condition() {
 			public boolean holds() {
-				return spawned(21) > 0;
+				return Phone.spawned(21) > 0;
 			}
 		}, 5000));
 	}
@@ -86,7 +78,7 @@ public class LevelOneTest {
 		assertTrue(skeleton.m_currentTactic != 1);
 		boolean struck = false;
 		for (int i = 0; i < 100 && Phone.actor(2) != null; i++) {
-			struck |= spawned(33) > 0 || spawned(27) > 0;
+			struck |= Phone.spawned(33) > 0 || Phone.spawned(27) > 0;
 			if (skeleton.m_currentTactic == 3 || skeleton.m_currentTactic == 4)
 				Phone.press(Canvas.KEY_NUM5);
 			else

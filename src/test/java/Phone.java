@@ -53,20 +53,33 @@ public class Phone {
 			press(keys[i]);
 	}
 
+	/** From play: the pause menu's quit to the menu, confirmed. */
+	static void quitToMenu() {
+		press(RIGHT_SOFT);
+		waitState(15, 2000);
+		for (int i = 0; i < 6 && GameScreen.s_command != 2; i++)
+			press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM5);
+		waitState(26, 2000);
+		press(LEFT_SOFT);
+		waitState(8, 2000);
+	}
+
+	/** How many actors of this anim type are in play. */
+	static int spawned(int type) {
+		int n = 0;
+		for (int i = 0; i < Player.s_freeRoomID; i++)
+			if (Player.m_actors[i].m_animType == type)
+				n++;
+		return n;
+	}
+
 	/** Plays the given level afresh, with the cheat's abilities: from the menu, a new game and * to it. */
 	static void playLevel(int level) {
 		if (MM.s_inst == null)
 			toMenu(false);
-		if (GameScreen.s_gameState != 8) {
-			press(RIGHT_SOFT);
-			waitState(15, 2000);
-			GameScreen.s_command = 0;
-			press(Canvas.KEY_NUM8);
-			press(Canvas.KEY_NUM5);
-			waitState(26, 2000);
-			press(LEFT_SOFT);
-			waitState(8, 2000);
-		}
+		if (GameScreen.s_gameState != 8)
+			quitToMenu();
 		cheat();
 		newGame();
 		for (int i = 0; i < level; i++) {
@@ -86,9 +99,10 @@ public class Phone {
 
 	/** Walks right until the level ends (a teleport there), and waits for the next one. */
 	static void rightToNextLevel() {
+		int level = Actor.s_player.m_currentLev;
 		long end = System.currentTimeMillis() + 20000;
-		while (GameScreen.s_gameState == 2 && System.currentTimeMillis() < end)
-			hold(Canvas.KEY_NUM6, 200);
+		while (Actor.s_player.m_currentLev == level && System.currentTimeMillis() < end)
+			hold(Canvas.KEY_NUM6, 100);
 		waitState(2, 20000);
 	}
 

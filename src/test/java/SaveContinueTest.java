@@ -76,14 +76,8 @@ public class SaveContinueTest {
 		savedGameLoads();
 
 		// New game over the save asks first, then starts afresh
-		Phone.press(Phone.RIGHT_SOFT);
-		assertTrue(Phone.waitState(15, 2000));
-		Phone.press(Canvas.KEY_NUM8);
-		Phone.press(Canvas.KEY_NUM8);
-		Phone.press(Canvas.KEY_NUM5);
-		assertTrue(Phone.waitState(26, 2000));
-		Phone.press(Phone.LEFT_SOFT);
-		assertTrue(Phone.waitState(8, 2000));
+		Phone.quitToMenu();
+		assertEquals(8, GameScreen.s_gameState);
 		Phone.press(Canvas.KEY_NUM5);
 		assertTrue(Phone.waitState(20, 2000));
 		Phone.press(Phone.LEFT_SOFT);

@@ -47,13 +47,7 @@ public class SoundInPlayTest {
 		Phone.sleep(1000);
 		Phone.press(Canvas.KEY_NUM0);
 		// sound off from the menu, a new game: its pick-up plays nothing
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitState(15, 2000);
-		Phone.press(Canvas.KEY_NUM8);
-		Phone.press(Canvas.KEY_NUM5);
-		Phone.waitState(26, 2000);
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitState(8, 2000);
+		Phone.quitToMenu();
 		Phone.press(Canvas.KEY_NUM6);
 		Phone.press(Canvas.KEY_NUM5);
 		assertFalse(GameScreen.s_soundOn);

@@ -41,13 +41,7 @@ public class TwoHeroesTest {
 		assertSame(louis, Player.focusActor);
 
 		// level 3: a zone below hands over to Gloria, one right of her hands back
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitState(15, 2000);
-		Phone.press(Canvas.KEY_NUM8);
-		Phone.press(Canvas.KEY_NUM5);
-		Phone.waitState(26, 2000);
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitState(8, 2000);
+		Phone.quitToMenu();
 		Phone.cheat();
 		Phone.newGame();
 		for (int level = 1; level <= 3; level++) {
