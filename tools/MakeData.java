@@ -105,12 +105,12 @@ public class MakeData {
 		{ "You found magic. Press 3 to use it.", "A ring!", "Cut the tree with your sword." },
 		{ "You found magic. Press 3 to use it.", "Hit the switch." },
 		{ "Gloria can now hide. Press 7.", "Gloria can now climb. Press 3.",
-			"#Gloria:We must go on.|The dragon waits.#Louis:Then let us go.", "Switch here." },
+			"#Gloria:We must go on.|Yes. The dragon waits.#Gloria:Then let us go.", "Switch here." },
 		{ "Level five." },
 		{ "Level six." },
 		{ "Level seven." },
-		{ "#Dragon:Who comes to my cave?|Leave or burn.#Louis:We have come to free the valley.",
-			"#Dragon:You have won.|The valley is free." },
+		{ "#Dragon:Who comes to my cave?|We come to free the valley.#Dragon:Then burn!",
+			"#Dragon:You have won.|The valley is free again." },
 	};
 
 	static byte[][] strings() throws IOException {

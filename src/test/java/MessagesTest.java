@@ -41,11 +41,13 @@ public class MessagesTest {
 		assertTrue(GameScreen.s_pause);
 		assertEquals("We must go on.", GameScreen.s_DialogString);
 		assertEquals(1, GameScreen.s_DialogActorID);
+		// turns alternate with the hero (speaker 0); a new section names its speaker again
 		Phone.press(Canvas.KEY_NUM5);
-		assertEquals("The dragon waits.", GameScreen.s_DialogString);
+		assertEquals("Yes. The dragon waits.", GameScreen.s_DialogString);
 		assertEquals(0, GameScreen.s_DialogActorID);
 		Phone.press(Canvas.KEY_NUM5);
 		assertEquals("Then let us go.", GameScreen.s_DialogString);
+		assertEquals(1, GameScreen.s_DialogActorID);
 		Phone.press(Canvas.KEY_NUM5);
 		assertEquals(-1, GameScreen.s_currentMenu);
 		assertFalse(GameScreen.s_pause);
