@@ -32,17 +32,22 @@ public class LevelOneTest {
 	public void aBombLightsTheTorchOfTheDarkRoom() {
 		Phone.playLevel(1);
 		assertTrue(Actor.s_blackRoom);
-		// right, then down: the torch (7)
-		Phone.hold(Canvas.KEY_NUM6, 800);
-		Phone.hold(Canvas.KEY_NUM8, 2000);
-		for (int i = 0; i < 4 && Actor.s_usingItem != 3; i++)
-			Phone.press(Canvas.KEY_NUM9);
-		Phone.press(Canvas.KEY_NUM3);
-		assertTrue(Phone.waitFor(new Phone.Condition() {
-			public boolean holds() {
-				return Phone.actor(7).m_isSwitchOn;
+		// right-down of the hero: the torch (7); in its column, down to it, then a bomb
+		Actor torch = Phone.actor(7);
+		for (int i = 0; i < 20 && !torch.m_isSwitchOn; i++) {
+			Actor hero = Actor.s_Hero;
+			double a = ((torch.m_posX - hero.m_posX) / 6.0 + (torch.m_posY_Ground - hero.m_posY_Ground) / 3.0) / 512;
+			if (Math.abs(a) > 0.4) {
+				Phone.hold(a > 0 ? Canvas.KEY_NUM6 : Canvas.KEY_NUM4, 80);
+				continue;
 			}
-		}, 3000));
+			Phone.hold(Canvas.KEY_NUM8, 600);
+			for (int j = 0; j < 4 && Actor.s_usingItem != 3; j++)
+				Phone.press(Canvas.KEY_NUM9);
+			Phone.press(Canvas.KEY_NUM3);
+			Phone.sleep(800);
+		}
+		assertTrue(torch.m_isSwitchOn);
 		assertFalse(Actor.s_blackRoom);
 	}
 
