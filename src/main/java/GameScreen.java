@@ -548,7 +548,7 @@ protected void keyPressed(int keyCode) {
 		s_inst.changeState(1);
 	}
 	/**
-	 * The loop repaints one frame at least every FRAME_MS milliseconds, as a phone's speed does,
+	 * The loop repaints at most one frame every FRAME_MS milliseconds, as a phone's speed does,
 	 * and spins with yield while hidden. Reaching state 3 ends it and destroys the MIDlet.
 	 */
 	public void run() {
