@@ -1,10 +1,15 @@
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.microemu.DisplayAccess;
+import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.DisplayRepaintListener;
+import org.microemu.device.MutableImage;
 
 /**
  * Test harness: starts the MIDlet in this JVM as the phone does (MicroEmulator's Headless host,
@@ -13,6 +18,8 @@ import org.microemu.app.Headless;
 public class Phone {
 	// MicroEmulator's soft keys
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	// frames the phone's display has painted since the start
+	static volatile int s_frames;
 
 	interface Condition {
 		boolean holds();
@@ -26,6 +33,18 @@ public class Phone {
 	static void start(String rms) {
 		String jad = new File(System.getProperty("mm.jad", "src/main/jad/MM.jad")).getAbsolutePath();
 		Headless.main(new String[] { "--rms", rms, "--usesystemclassloader", "MM", "--propertiesjad", jad });
+		try {
+			Field context = Common.class.getDeclaredField("emulatorContext");
+			context.setAccessible(true);
+			((EmulatorContext) context.get(MIDletBridge.getMicroEmulator())).getDisplayComponent()
+					.addDisplayRepaintListener(new DisplayRepaintListener() {
+						public void repaintInvoked(MutableImage image) {
+							s_frames++;
+						}
+					});
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 		waitFor(new Condition() {
 			public boolean holds() {
 				return GameScreen.s_inst != null && GameScreen.s_inst.isShown();
@@ -131,14 +150,22 @@ public class Phone {
 		return true;
 	}
 
-	/** Waits for a state, then lets the frame that entered it finish, as a person would. */
+	/**
+	 * Waits for a state, then until the frame that entered it and the next one, the first that
+	 * runs in it, have been painted, as a person would see them. A hidden game paints none.
+	 */
 	static boolean waitState(final int state, long ms) {
 		boolean reached = waitFor(new Condition() {
 			public boolean holds() {
 				return GameScreen.s_gameState == state;
 			}
 		}, ms);
-		sleep(50);
+		final int frames = s_frames + 2;
+		waitFor(new Condition() {
+			public boolean holds() {
+				return s_frames >= frames || !GameScreen.s_inst.isShown();
+			}
+		}, 2000);
 		return reached;
 	}
 
