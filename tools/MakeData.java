@@ -94,7 +94,7 @@ public class MakeData {
 		"Menu",
 		"Keys A|2 4 6 8: walk|5: attack, lift|1: jump|3: use the item|7 9: choose item|0: other hero|"
 			+ "Keys B|2 4 6 8: turned walk|5: attack, lift|1: jump|3: use the item|7 9: choose item|"
-			+ "0: other hero|<-> Keys|Right key: pause",
+			+ "0: other hero|Ok: Back|Right key: pause",
 		"More games",
 		"Load the saved game?",
 	};
