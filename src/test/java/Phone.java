@@ -20,6 +20,10 @@ public class Phone {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
 	// frames the phone's display has painted since the start
 	static volatile int s_frames;
+	// the frame each state was last entered in, the state the last frame ended in, and the
+	// frame the last key press began in
+	static int[] s_entered = new int[32];
+	static int s_lastState = -1, s_pressed;
 
 	interface Condition {
 		boolean holds();
@@ -39,6 +43,8 @@ public class Phone {
 			((EmulatorContext) context.get(MIDletBridge.getMicroEmulator())).getDisplayComponent()
 					.addDisplayRepaintListener(new DisplayRepaintListener() {
 						public void repaintInvoked(MutableImage image) {
+							if (GameScreen.s_gameState != s_lastState)
+								s_entered[s_lastState = GameScreen.s_gameState] = s_frames + 1;
 							s_frames++;
 						}
 					});
@@ -151,19 +157,21 @@ public class Phone {
 	}
 
 	/**
-	 * Waits for a state, then until the frame that entered it and the next one, the first that
-	 * runs in it, have been painted, as a person would see them. A hidden game paints none.
+	 * Waits for a state, or sees that a frame since the last key press entered it (a short one,
+	 * such as loading, can be over before the press is), then, while the game stays in it, until
+	 * the frame that entered it and the next one, the first that runs in it, have been painted,
+	 * as a person would see them. A hidden game paints none.
 	 */
 	static boolean waitState(final int state, long ms) {
 		boolean reached = waitFor(new Condition() {
 			public boolean holds() {
-				return GameScreen.s_gameState == state;
+				return GameScreen.s_gameState == state || s_entered[state] > s_pressed;
 			}
 		}, ms);
 		final int frames = s_frames + 2;
 		waitFor(new Condition() {
 			public boolean holds() {
-				return s_frames >= frames || !GameScreen.s_inst.isShown();
+				return s_frames >= frames || GameScreen.s_gameState != state || !GameScreen.s_inst.isShown();
 			}
 		}, 2000);
 		return reached;
@@ -184,6 +192,7 @@ public class Phone {
 	/** Holds a key down; the phone's event queue hands it to GameScreen between two frames. */
 	static void hold(int keyCode, long ms) {
 		DisplayAccess display = MIDletBridge.getMIDletAccess(MM.s_inst).getDisplayAccess();
+		s_pressed = s_frames;
 		display.keyPressed(keyCode);
 		sleep(ms);
 		display.keyReleased(keyCode);
