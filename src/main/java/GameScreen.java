@@ -747,9 +747,9 @@ protected void keyPressed(int keyCode) {
 					{}				
 						loadpng=false;	
 				}
-			// After 0x27 (39) ticks the splash moves on, whether or not the loader thread has
-			// finished.
-			if (s_tickGS > 0x27) 
+			// After 0x27 (39) ticks the splash moves on, once the loader thread has finished: the
+			// intro that follows counts its scroll in s_tickGS too.
+			if (s_tickGS > 0x27 && !tInit.isAlive()) 
 					{
 						changeState(22); 	
 					}
@@ -1304,7 +1304,7 @@ protected void keyPressed(int keyCode) {
 							((MIDlet) MM.s_inst).platformRequest(_addURL[3]);break;
 							default:break;
 							}
-							}catch(Exception e){break;}
+							}catch(Exception e){}
 							
 							download = false;
 							_currentAdd = 0;
