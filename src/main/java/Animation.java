@@ -15,7 +15,7 @@ public class Animation
   {
    m_imageID = handle.readUnsignedShort();            // for Load Image ID
    frameData = new byte[4];
-   handle.read(frameData);                              
+   handle.readFully(frameData);                            
    int nModule = handle.readUnsignedShort(); 
    // Each module takes four shorts in the order x, y, width, height, read from the image.
    m_modules = new short[nModule<<2];
@@ -37,7 +37,7 @@ public class Animation
     int count = handle.readUnsignedByte();
     // Each sprite part is four bytes: module index, flip bits, x offset and y offset.
     sprites[n] = new byte[count<<2];
-    handle.read(sprites[n],0,sprites[n].length);    
+    handle.readFully(sprites[n],0,sprites[n].length);    
    }  
    int frSize = (int)handle.readUnsignedShort();  
    nFrame = new byte[frSize];
@@ -51,7 +51,7 @@ public class Animation
     int frsize = handle.readUnsignedByte();
     nFrame[n] = (byte)frsize;
     frames[n] = new byte[(frsize<<1)];
-    handle.read(frames[n],0,frames[n].length );
+    handle.readFully(frames[n],0,frames[n].length );
     mechModelID[n] = (byte) handle.readUnsignedByte();
     // remaining bytes of the record are mech model shorts
     int mm_size =((size-1-((frsize<<1)+1))>>1);
