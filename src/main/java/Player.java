@@ -189,7 +189,7 @@ public class Player{
 	static boolean inActiveZone(int flag, int id){
 
 		boolean ret = false;
-		if( (flag&8) == 0 || (flag&2) == 1 ){
+		if( (flag&8) == 0 || (flag&2) != 0 ){
 			return ret;//force
 		}
 		if((flag&4) != 0){
@@ -560,7 +560,7 @@ public class Player{
 	
 
 	/**
-	 * Map block layout: 1 byte, then the tileset image, width and height, then 6 more bytes, then
+	 * Map block layout: 1 byte, then the tileset image, width and height, then 4 more bytes, then
 	 * width*height tile bytes, 4 bytes, the physics width and height, and the physics data.
 	 */
 	void loadPlayfield() throws Exception {
