@@ -532,8 +532,8 @@ public class Actor {
 		else
 			text = s_player.m_text[id];
 
-		// This is a reference comparison, so only the same empty string instance skips the dialog.
-		if (text == "")
+		// An empty text shows no dialog.
+		if ("".equals(text))
 			return;
 
 		GameScreen.invokeDialog(posX, posY, text);
@@ -2983,8 +2983,8 @@ public class Actor {
                     s_player.actorChanged(pBox.m_actorID, -1);
                     s_getItem = pBox;
                     s_getItem.m_posX = s_Hero.m_posX;
-                    s_getItem.m_posY_Ground += 256;
-                    s_getItem.m_posY_Display -= 6144;
+                    s_getItem.m_posY_Ground = s_Hero.m_posY_Ground + 256;
+                    s_getItem.m_posY_Display = s_Hero.m_posY_Ground - 6144;
                     GameScreen.s_updateInterface = true;
                     changeTactic(14);
                     return true;
@@ -3819,7 +3819,7 @@ public class Actor {
 					break;
 				}
 
-				if ((m_currentActionID & 254) != 10 || m_actionOver) {
+				if (((m_currentActionID & 254) != 10 && (m_currentActionID & 254) != 46) || m_actionOver) {
 					changeAction(0, false);
 				}
 			}
@@ -5643,7 +5643,7 @@ public class Actor {
 				for(int i=0;i<3;++i){
 					if(s_activeDragon==i){
 						if(s_Dragon[i]==null){
-							s_activeDragon++;
+							s_activeDragon=(byte)((s_activeDragon+1)%3);
 						}else{
 							s_Dragon[i].m_Direction=s_Dragon[i].m_flag[0]?(byte)3:(byte)6;
 							s_Dragon[i].changeTactic(9);
