@@ -182,7 +182,7 @@ public class Player{
 
    
 	/**
-	 * Flag bit 8 clear means never activate. Bit 4 forces activation. Otherwise the actor
+	 * Flag bit 8 clear or the dead bit 2 set means never activate; bit 4 forces it. Otherwise the actor
 	 * activates only when its zone (x0,y0,x1,y1 at activeZones[id..id+3]) overlaps the 128x132
 	 * view. A null focus actor means no camera, so nothing activates.
 	 */
