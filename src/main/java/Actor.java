@@ -2133,7 +2133,7 @@ public class Actor {
                     // Tile kind 23 under the hero ends the level at once with blood set to -1,
                     // before any key is handled.
                     if (nextPhyGird == 23) {
-                        s_blood = (byte) (-1);
+                        s_blood = -1;
                         GameScreen.s_inst.changeState(16);
                         break;
                     }
@@ -3096,7 +3096,7 @@ public class Actor {
 			m_posY_Display = m_posY_Ground;
 
 			if (dealDirKey(4)) {
-				if ((int) 0 == m_vX) {
+				if (0 == m_vX) {
 					if (isActorBlocked() == false) {
 						initMech();
 					}
@@ -3181,12 +3181,12 @@ public class Actor {
 						&& (nextSmallGridPhy >= 9 || (m_Direction & 2) != 0) && nextSmallGridPhy < 23)
 						&& ((s_ability[0] & 2) != 0 || nextSmallGridPhy != 21)) {
 					if (nextSmallGridPhy < 9 && (m_Direction & 2) != 0
-							&& (int) m_vX != 0) {
+							&& m_vX != 0) {
 						changeTactic(4);
 					}
 				} else if (louis_CheckSlide(nextSmallGridPhy, 8, 6, 12) == false) {
-					m_vZ = (short) 0;
-					m_vX = (short) 0;
+					m_vZ = 0;
+					m_vX = 0;
 				} else {
 					break;
 				}
@@ -3246,7 +3246,7 @@ public class Actor {
 
 			changeAction(12, false);
 
-			if ((int) s_nActorBelowLouis > 0) {
+			if (s_nActorBelowLouis > 0) {
 				m_vZ = 0;
 				m_vX = 0;
 			}
@@ -3313,7 +3313,7 @@ public class Actor {
 			changeAction(24, false);
 
 			if (m_actionOver) {
-				if ((int) s_nActorBelowLouis > 0) {
+				if (s_nActorBelowLouis > 0) {
 					setParaBool(11, true);
 					changeTactic(23);
 				} else {
@@ -3326,7 +3326,7 @@ public class Actor {
 			if (m_actionOver) {
 				m_liftActor = null;
 
-				if ((int) s_nActorBelowLouis > 0) {
+				if (s_nActorBelowLouis > 0) {
 					changeTactic(23);
 				} else {
 					changeTactic(0);
@@ -3341,15 +3341,15 @@ public class Actor {
 			Actor actor2 = null;
 
 			if (dealDirKey(30)) {
-				if ((int) 0 == m_vX) {
+				if (0 == m_vX) {
 					if (isActorBlocked() == false) {
 						initMech();
 					}
 				}
 			} else {
 				if ((GameScreen.s_pressedKey & 0x100) != 0) {
-					m_vX = (short) 0;
-					m_vZ = (short) 0;
+					m_vX = 0;
+					m_vZ = 0;
 
 					// m_liftActor must be non-null in tactic 8; anim type 17 is thrown directly
 					// regardless of what is ahead.
@@ -3397,8 +3397,8 @@ public class Actor {
 			actor2 = checkActorByPhy(nextSmallGridPhy);
 
 			if (actor2 != null) {
-				m_vX = (short) 0;
-				m_vZ = (short) 0;
+				m_vX = 0;
+				m_vZ = 0;
 				break;
 			}
 
@@ -3419,7 +3419,7 @@ public class Actor {
 				int nextSmallGrid = s_player.getNextSmallGrid(
 						m_friendActor.m_gridX, m_friendActor.m_gridY, m_Direction);
 				m_gridX = nextSmallGrid >> 16;
-				m_gridY = (int) (nextSmallGrid & 65535);
+				m_gridY = nextSmallGrid & 65535;
 
 				if (m_preDirection == m_Direction) {
 					int nextSmallGridPhy3 = getNextSmallGridPhy();
@@ -3430,7 +3430,7 @@ public class Actor {
 						break;
 					}
 
-					if ((int) s_dirDuration <= 5) {
+					if (s_dirDuration <= 5) {
 						m_vZ = 0;
 						m_vX = 0;
 						break;
@@ -3441,7 +3441,7 @@ public class Actor {
 					nextSmallGrid = s_player.getNextSmallGrid(m_gridX, m_gridY,
 							m_Direction);
 					m_gridX = nextSmallGrid >> 16;
-					m_gridY = (int) (nextSmallGrid & 65535);
+					m_gridY = nextSmallGrid & 65535;
 					setXYBaseOnGrid(m_gridX, m_gridY);
 					changeTactic(0);
 					break;
@@ -3514,7 +3514,7 @@ public class Actor {
 			changeAction(0, false);
 			break;
 		case 12:
-			if ((int) m_tickTactic == 1) {
+			if (m_tickTactic == 1) {
 				// The super attack fires only at exactly 10 stored energy and consumes all of it.
 				if (s_Energy == 10) {
 					changeAction(46, false);
@@ -3539,7 +3539,7 @@ public class Actor {
 			if (m_actionOver) {
 				GameScreen.s_tickGS = 0;
 
-				if ((int) s_nActorBelowLouis > 0) {
+				if (s_nActorBelowLouis > 0) {
 					changeTactic(23);
 				} else {
 					changeTactic(0);
@@ -3548,7 +3548,7 @@ public class Actor {
 
 			break;
 		case 14:
-			if ((int) m_tickTactic > 3) {
+			if (m_tickTactic > 3) {
 				changeTactic(0);
 				// s_getItem must be set before tactic 14; it is removed after 3 ticks.
 				s_getItem.die(true);
@@ -3559,7 +3559,7 @@ public class Actor {
 			switch (m_currentActionID & 254) {
 			case 18:
 				if (m_actionOver) {
-					if ((int) s_nActorBelowLouis > 0) {
+					if (s_nActorBelowLouis > 0) {
 						// Each actor stacked below adds 1536 (6 units after the 8-bit shift) to
 						// the ground level, e.g. two below lowers ground by 3072.
 						m_posY_Ground = m_posY_Display + s_nActorBelowLouis * 1536;
@@ -3617,7 +3617,7 @@ public class Actor {
 						int nextBigGrid = s_player.getNextBigGrid(m_gridX,
 								m_gridY, m_Direction);
 						n = nextBigGrid >> 16;
-						int ny = (int) (nextBigGrid & 65535);
+						int ny = nextBigGrid & 65535;
 						int nextGridPhy = s_player.getPhybyGrid(n, ny);
 
 						if (!checkValidBox(nextGridPhy)
@@ -3697,7 +3697,7 @@ public class Actor {
 							&& getHeight() < actor2.m_tmpVar * 6 + 6) {
 						if (s_player.findCenter(m_gridX, m_gridY) == s_player
 								.findCenter(actor2.m_gridX, actor2.m_gridY)
-								&& (int) m_vY > 0) {
+								&& m_vY > 0) {
 							m_friendActor = actor2;
 							m_posY_Display = m_posY_Ground
 									- ((actor2.m_tmpVar + 1) * 6 << 8);
@@ -3706,8 +3706,8 @@ public class Actor {
 							break;
 						}
 
-						m_vZ = (short) 0;
-						m_vX = (short) 0;
+						m_vZ = 0;
+						m_vX = 0;
 					}
 				}
 
@@ -3757,7 +3757,7 @@ public class Actor {
 				// On a stair jump, landing requires falling (m_vY > 0) so the first upward frames
 				// are not taken as a landing.
 				if (s_upStair) {
-					if ((int) m_vY > 0) {
+					if (m_vY > 0) {
 						if (m_posY_Display >= m_posY_Ground) {
 							changeAction(22, false);
 						}
@@ -3828,7 +3828,7 @@ public class Actor {
 			m_tarY = m_posY_Display + m_vZ;
 			// Positions are fixed point with 8 fractional bits, so shifting right by 8 gives the
 			// pixel coordinates XY2grid expects.
-			int m_XY2grid = s_player.XY2grid((int) (m_tarX >> 8), (int) (m_tarY >> 8));
+			int m_XY2grid = s_player.XY2grid(m_tarX >> 8, m_tarY >> 8);
 			int n2 = s_player.getNextSmallGrid(m_XY2grid >> 16, m_XY2grid & 65535,
 					m_Direction);
 			n = s_player.getPhybyGrid(n2 >> 16, n2 & 65535);
@@ -3836,8 +3836,8 @@ public class Actor {
 
 			// Codes 9 and above except 23 are walkable; anything else stops movement while riding.
 			if (n >= 9 && n != 23) {
-				m_gridX = (int) (m_XY2grid >> 16);
-				m_gridY = (int) (m_XY2grid & 65535);
+				m_gridX = m_XY2grid >> 16;
+				m_gridY = m_XY2grid & 65535;
 
 				if (s_player.findCenter(m_gridX, m_gridY) == s_player
 						.findCenter(m_friendActor.m_gridX,
@@ -3859,7 +3859,7 @@ public class Actor {
 					break;
 				}
 
-				if ((int) m_vX != 0) {
+				if (m_vX != 0) {
 					int nextBigGrid2 = s_player.getNextBigGrid(
 							m_friendActor.m_gridX, m_friendActor.m_gridY,
 							m_Direction);
@@ -3894,9 +3894,9 @@ public class Actor {
 
 				break;
 			case 20:
-				if ((int) m_tickAction == 4) {
+				if (m_tickAction == 4) {
 					changeAction(22, false);
-				} else if ((int) m_tickAction == 2) {
+				} else if (m_tickAction == 2) {
 					// On action tick 2 the ground is placed 10 fixed-point units below the
 					// friend's ground so draw order puts the player in front.
 					m_posY_Ground = m_friendActor.m_posY_Ground + 10;
@@ -3905,7 +3905,7 @@ public class Actor {
 				break;
 			case 22:
 				if (m_actionOver) {
-					if ((int) 0 == s_nActorBelowLouis) {
+					if (0 == s_nActorBelowLouis) {
 						m_posY_Ground = m_posY_Display;
 					}
 
@@ -3956,11 +3956,11 @@ public class Actor {
 			// While carrying (flag 11) movement uses direction mode 30, otherwise 4.
 			if (dealDirKey(checkParaBool(11) ? 30 : 4) == false) {
 				if ((GameScreen.s_currentKey & 0x100) != 0) {
-					m_vZ = (short) 0;
-					m_vX = (short) 0;
+					m_vZ = 0;
+					m_vX = 0;
 					m_tarX = m_posX + m_vX;
 					m_tarY = m_posY_Display + m_vZ + s_nActorBelowLouis * 1536;
-					m_XY2grid = s_player.XY2grid((int) (m_tarX >> 8), (int) (m_tarY >> 8));
+					m_XY2grid = s_player.XY2grid(m_tarX >> 8, m_tarY >> 8);
 					n2 = s_player.getNextBigGrid(m_XY2grid >> 16, m_XY2grid & 65535,
 							m_Direction);
 					n = s_player.getPhybyGrid(n2 >> 16, n2 & 65535);
@@ -3969,7 +3969,7 @@ public class Actor {
 					if (checkParaBool(11) == true) {
 						if (actor2 != null) {
 							if (actor2.m_animType != 6
-									|| getTopBox(actor2).m_tmpVar > (int) s_nActorBelowLouis) {
+									|| getTopBox(actor2).m_tmpVar > s_nActorBelowLouis) {
 								break;
 							}
 						}
@@ -3985,13 +3985,13 @@ public class Actor {
 						if (actor2 != null && actor2.m_animType == 6) {
 							actor2 = getTopBox(actor2);
 
-							if (actor2.m_tmpVar > (int) s_nActorBelowLouis) {
+							if (actor2.m_tmpVar > s_nActorBelowLouis) {
 								break;
 							}
 
 							// Only a box whose top is exactly level with the player's stack height
 							// can be lifted from above.
-							if (actor2.m_tmpVar == (int) s_nActorBelowLouis) {
+							if (actor2.m_tmpVar == s_nActorBelowLouis) {
 								actor2.m_friendActor = this;
 								m_liftActor = actor2;
 								changeTactic(6);
@@ -4023,7 +4023,7 @@ public class Actor {
 
 			m_tarX = m_posX + m_vX;
 			m_tarY = m_posY_Display + m_vZ + s_nActorBelowLouis * 1536;
-			m_XY2grid = s_player.XY2grid((int) (m_tarX >> 8), (int) (m_tarY >> 8));
+			m_XY2grid = s_player.XY2grid(m_tarX >> 8, m_tarY >> 8);
 			n2 = s_player.getNextBigGrid(m_gridX, m_gridY, m_Direction);
 			n = s_player.getPhybyGrid(n2 >> 16, n2 & 65535);
 			actor2 = checkActorByPhy(n);
@@ -4038,8 +4038,8 @@ public class Actor {
 				break;
 			}
 
-			m_gridX = (int) (m_XY2grid >> 16);
-			m_gridY = (int) (m_XY2grid & 65535);
+			m_gridX = m_XY2grid >> 16;
+			m_gridY = m_XY2grid & 65535;
 
 			if (s_player.findCenter(m_gridX, m_gridY) == s_player
 					.findCenter(m_friendActor.m_gridX, m_friendActor.m_gridY)) {
@@ -4051,7 +4051,7 @@ public class Actor {
 
 				// Steps across onto a lower box stack and stays in tactic 23 riding it.
 				if (actor2.m_animType == 6
-						&& actor2.m_tmpVar < (int) s_nActorBelowLouis) {
+						&& actor2.m_tmpVar < s_nActorBelowLouis) {
 					m_friendActor = actor2;
 					changeTactic(23);
 					break;
@@ -4062,7 +4062,7 @@ public class Actor {
 				break;
 			}
 
-			if ((int) m_vX != 0) {
+			if (m_vX != 0) {
 				int nextBigGrid3 = s_player.getNextBigGrid(m_friendActor.m_gridX,
 						m_friendActor.m_gridY, m_Direction);
 				int n2x2 = s_player.grid2XY(nextBigGrid3 >> 16, nextBigGrid3 & 65535);
@@ -4099,7 +4099,7 @@ public class Actor {
 				}
 
 				m_gridX = nextBigGrid4 >> 16;
-				m_gridY = (int) (nextBigGrid4 & 65535);
+				m_gridY = nextBigGrid4 & 65535;
 
 				if ((GameScreen.s_pressedKey & 0x10) != 0) {
 					setXYBaseOnGrid(nextBigGrid4 >> 16, nextBigGrid4 & 65535);
@@ -4119,8 +4119,8 @@ public class Actor {
 				if (m_actionOver) {
 					nextBigGrid4 = s_player.getNextBigGrid(m_friendActor.m_gridX,
 							m_friendActor.m_gridY, m_Direction);
-					n2 = (int) (nextBigGrid4 >> 16);
-					n = (int) (nextBigGrid4 & 65535);
+					n2 = nextBigGrid4 >> 16;
+					n = nextBigGrid4 & 65535;
 					m_gridX = n2;
 					m_gridY = n;
 					setXYBaseOnGrid(m_gridX, m_gridY);
@@ -4826,8 +4826,8 @@ public class Actor {
         // Health is refilled to MAXBLOOD before the screen state changes, so the new level starts
         // at full health.
         s_blood = MAXBLOOD;
-        teleportX[0] = (int) (m_parameters[x] & 0xff) << 1;
-        teleportY[0] = (int) (m_parameters[y] & 0xff) << 1;
+        teleportX[0] = (m_parameters[x] & 0xff) << 1;
+        teleportY[0] = (m_parameters[y] & 0xff) << 1;
         GameScreen.s_inst.changeState(1);
     }
 

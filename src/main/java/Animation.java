@@ -27,7 +27,7 @@ public class Animation
     m_modules[(n<<2)+2] = (short)(handle.readByte()&0xff);
     m_modules[(n<<2)+3] = (short)(handle.readByte()&0xff);
    }
-   int nSprite = (int)handle.readUnsignedShort();
+   int nSprite = handle.readUnsignedShort();
    sprites = new byte[nSprite][];
    for(int n=0;n<nSprite;n++)
    {
@@ -39,7 +39,7 @@ public class Animation
     sprites[n] = new byte[count<<2];
     handle.readFully(sprites[n],0,sprites[n].length);    
    }  
-   int frSize = (int)handle.readUnsignedShort();  
+   int frSize = handle.readUnsignedShort();  
    nFrame = new byte[frSize];
    frames = new byte[frSize][];
    mechModelID = new byte[frSize];
@@ -56,14 +56,14 @@ public class Animation
     // remaining bytes of the record are mech model shorts
     int mm_size =((size-1-((frsize<<1)+1))>>1);
     for(int m=0;m<mm_size;m++)
-     mechModel[(n<<2)+m] = (short)handle.readShort();   
+     mechModel[(n<<2)+m] = handle.readShort();   
    }   
   }   
  //---------------------------------------------------------------
   public int getFrame(int frame,int num)
   {
    // Each frame entry is two bytes, and this returns the first one as an unsigned value.
-   return (int) (frames[frame][num<<1]&0xff);
+   return frames[frame][num<<1]&0xff;
   }
  //--------------------------------------------------------------
   public void draw(int x,int y,boolean flip,int frame)

@@ -2400,7 +2400,7 @@ void drawMenu(Graphics g, String s)
               s2 %= MOD_ADLER;
           }
 
-          return (long)((long)s2 << 16) | (long)s1;
+          return (s2 << 16) | s1;
       }
       private static void drawTriangle(int x,int y,int height)
       {

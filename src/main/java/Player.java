@@ -346,7 +346,7 @@ public class Player{
 		i = l - 1;
 		j = r;
 
-		int cmpIndex = (int)actorList[r].m_posY_Ground;
+		int cmpIndex = actorList[r].m_posY_Ground;
 
 		while (true) {
 			while (actorList[++i].m_posY_Ground < cmpIndex) {
