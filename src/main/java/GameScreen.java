@@ -526,13 +526,8 @@ protected void keyPressed(int keyCode) {
 	 * the end, and check_cheater compares the window to cheater_key in order.
 	 */
 	static void list_in(int k) {
-		int[] aa = new int[7];
-		System.arraycopy(cheater, 1, aa, 0, 7);
-		
-		System.arraycopy(aa, 0, cheater, 0, 7);
+		System.arraycopy(cheater, 1, cheater, 0, 7);
 		cheater[7] = k; 
-		
-		aa=null;
 	}
 
 	static boolean check_cheater() {
