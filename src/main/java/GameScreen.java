@@ -1104,8 +1104,8 @@ protected void keyPressed(int keyCode) {
 						_cont++;
 						if(q==0)
 						{
-							if ((_cont % 10)== 4)s_g.drawImage(imgnew, 106, 97, 17);
-							else if ((_cont%10)<=3)s_g.drawImage(imgblack, 106, 97, 17);
+							if ((_cont % 10)== 4)s_g.drawImage(imgnew, 106, 97, Graphics.TOP | Graphics.HCENTER);
+							else if ((_cont%10)<=3)s_g.drawImage(imgblack, 106, 97, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 				}			
@@ -1580,7 +1580,7 @@ void drawMenu(Graphics g, String s)
 			s_g.setColor(0xff0000);
 			if(q==0)
 			{
-			s_g.drawImage(imgnew, 106, 97, 17);
+			s_g.drawImage(imgnew, 106, 97, Graphics.TOP | Graphics.HCENTER);
 			g.drawString(s,centrex-17, centrey, strpos);
 			}
 			else
