@@ -2888,9 +2888,9 @@ public class Actor {
          * something to lift or pick up. The first actor found is used.
          */
         boolean checkLiftEx(){
-            int nxtgsp_Big = getNextBigGridPhy();
-            if(Player.isWall(nxtgsp_Big)) return false;
-            if( 0 == (nxtgsp_Big & 0x80)){
+            int nextBigGridPhy = getNextBigGridPhy();
+            if(Player.isWall(nextBigGridPhy)) return false;
+            if( 0 == (nextBigGridPhy & 0x80)){
                 Actor pBox = null;
                 switch (m_Direction) {
                     case 3:
@@ -3828,16 +3828,16 @@ public class Actor {
 			m_tarY = m_posY_Display + m_vZ;
 			// Positions are fixed point with 8 fractional bits, so shifting right by 8 gives the
 			// pixel coordinates XY2grid expects.
-			int m_XY2grid = s_player.XY2grid(m_tarX >> 8, m_tarY >> 8);
-			int n2 = s_player.getNextSmallGrid(m_XY2grid >> 16, m_XY2grid & 65535,
+			int tarGrid = s_player.XY2grid(m_tarX >> 8, m_tarY >> 8);
+			int n2 = s_player.getNextSmallGrid(tarGrid >> 16, tarGrid & 65535,
 					m_Direction);
 			n = s_player.getPhybyGrid(n2 >> 16, n2 & 65535);
 			actor2 = checkActorByPhy(n);
 
 			// Codes 9 and above except 23 are walkable; anything else stops movement while riding.
 			if (n >= 9 && n != 23) {
-				m_gridX = m_XY2grid >> 16;
-				m_gridY = m_XY2grid & 65535;
+				m_gridX = tarGrid >> 16;
+				m_gridY = tarGrid & 65535;
 
 				if (s_player.findCenter(m_gridX, m_gridY) == s_player
 						.findCenter(m_friendActor.m_gridX,
@@ -3863,11 +3863,11 @@ public class Actor {
 					int nextBigGrid2 = s_player.getNextBigGrid(
 							m_friendActor.m_gridX, m_friendActor.m_gridY,
 							m_Direction);
-					int n2x = s_player.grid2XY(nextBigGrid2 >> 16, nextBigGrid2 & 65535);
+					int xy = s_player.grid2XY(nextBigGrid2 >> 16, nextBigGrid2 & 65535);
 					// grid2XY packs pixel x high and y low; shifting left 8 converts back to fixed
 					// point.
-					m_posX = n2x >> 16 << 8;
-					m_posY_Ground = (n2x & 65535) << 8;
+					m_posX = xy >> 16 << 8;
+					m_posY_Ground = (xy & 65535) << 8;
 					m_friendActor.m_friendActor = null;
 					m_friendActor = null;
 					changeTactic(0);
@@ -3960,8 +3960,8 @@ public class Actor {
 					m_vX = 0;
 					m_tarX = m_posX + m_vX;
 					m_tarY = m_posY_Display + m_vZ + s_nActorBelowLouis * 1536;
-					m_XY2grid = s_player.XY2grid(m_tarX >> 8, m_tarY >> 8);
-					n2 = s_player.getNextBigGrid(m_XY2grid >> 16, m_XY2grid & 65535,
+					tarGrid = s_player.XY2grid(m_tarX >> 8, m_tarY >> 8);
+					n2 = s_player.getNextBigGrid(tarGrid >> 16, tarGrid & 65535,
 							m_Direction);
 					n = s_player.getPhybyGrid(n2 >> 16, n2 & 65535);
 					actor2 = checkActorByPhy(n);
@@ -4023,7 +4023,7 @@ public class Actor {
 
 			m_tarX = m_posX + m_vX;
 			m_tarY = m_posY_Display + m_vZ + s_nActorBelowLouis * 1536;
-			m_XY2grid = s_player.XY2grid(m_tarX >> 8, m_tarY >> 8);
+			tarGrid = s_player.XY2grid(m_tarX >> 8, m_tarY >> 8);
 			n2 = s_player.getNextBigGrid(m_gridX, m_gridY, m_Direction);
 			n = s_player.getPhybyGrid(n2 >> 16, n2 & 65535);
 			actor2 = checkActorByPhy(n);
@@ -4038,8 +4038,8 @@ public class Actor {
 				break;
 			}
 
-			m_gridX = m_XY2grid >> 16;
-			m_gridY = m_XY2grid & 65535;
+			m_gridX = tarGrid >> 16;
+			m_gridY = tarGrid & 65535;
 
 			if (s_player.findCenter(m_gridX, m_gridY) == s_player
 					.findCenter(m_friendActor.m_gridX, m_friendActor.m_gridY)) {
@@ -4065,9 +4065,9 @@ public class Actor {
 			if (m_vX != 0) {
 				int nextBigGrid3 = s_player.getNextBigGrid(m_friendActor.m_gridX,
 						m_friendActor.m_gridY, m_Direction);
-				int n2x2 = s_player.grid2XY(nextBigGrid3 >> 16, nextBigGrid3 & 65535);
-				m_posX = n2x2 >> 16 << 8;
-				m_posY_Ground = (n2x2 & 65535) << 8;
+				int xy = s_player.grid2XY(nextBigGrid3 >> 16, nextBigGrid3 & 65535);
+				m_posX = xy >> 16 << 8;
+				m_posY_Ground = (xy & 65535) << 8;
 				changeTactic(21);
 			}
 

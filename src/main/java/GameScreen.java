@@ -87,7 +87,7 @@ public class GameScreen extends Canvas implements Runnable,CommandListener
 	
 	static boolean s_updateInterface = true;
 
-public static int q=0;
+public static int moreGamesVisited=0;
 
 	static GameScreen s_inst;
 
@@ -308,37 +308,37 @@ static byte[] imgdest = null;
 	 * Does nothing if either label text is missing. Text id 39 on either side removes that soft
 	 * key. s_lCommand and s_rCommand track the ids now on screen for updateCommand.
 	 */
-	private void displayCommand(int ideast, int ideend) {
+	private void displayCommand(int leftID, int rightID) {
 		try{
-		if(Player.m_text[ideast]==null)return;
-		if(Player.m_text[ideend]==null) return;
+		if(Player.m_text[leftID]==null)return;
+		if(Player.m_text[rightID]==null) return;
 		// text id 39 means "no command" for that soft key
-		if ((ideast == 39) && (ideend == 39)) {
+		if ((leftID == 39) && (rightID == 39)) {
 			if (s_leftCommand != null) removeCommand(s_leftCommand);
 			if (s_rightCommand != null)removeCommand(s_rightCommand);
 			s_rightCommand = null;
 			s_leftCommand = null;
 		} 
-		else if (ideast == 39) {
+		else if (leftID == 39) {
 			if (s_leftCommand != null) {
 				removeCommand(s_leftCommand);
 				s_leftCommand = null;				
 			} 
-			s_rightCommand = updateCommand(ideend, Command.OK, 1, s_rCommand, s_rightCommand);
+			s_rightCommand = updateCommand(rightID, Command.OK, 1, s_rCommand, s_rightCommand);
 		} 
-		else if (ideend == 39) {
+		else if (rightID == 39) {
 			if (s_rightCommand != null){
 				removeCommand(s_rightCommand);
 				s_rightCommand = null;
 			}
-			s_leftCommand = updateCommand(ideast, Command.OK, 1, s_lCommand,s_leftCommand);
+			s_leftCommand = updateCommand(leftID, Command.OK, 1, s_lCommand,s_leftCommand);
 		} 
 		else {
-			s_leftCommand = updateCommand(ideast, Command.OK, 1,s_lCommand, s_leftCommand);
-			s_rightCommand = updateCommand(ideend, Command.OK, 1,s_rCommand, s_rightCommand);
+			s_leftCommand = updateCommand(leftID, Command.OK, 1,s_lCommand, s_leftCommand);
+			s_rightCommand = updateCommand(rightID, Command.OK, 1,s_rCommand, s_rightCommand);
 		}
-		s_lCommand= ideast;
-		s_rCommand=ideend;
+		s_lCommand= leftID;
+		s_rCommand=rightID;
 		
 		}
 		catch (Exception e) {
@@ -580,13 +580,13 @@ protected void keyPressed(int keyCode) {
 	 */
 	static void AdjustVersion() {
 		String tVersion = ((MIDlet) MM.s_inst).getAppProperty("MIDlet-Version");
-		String m_tmp_m_text_3 = Player.m_text[3];
-		int start = m_tmp_m_text_3.indexOf("|VERSION");
-		int end = m_tmp_m_text_3.indexOf('|', start + 1);
+		String aboutText = Player.m_text[3];
+		int start = aboutText.indexOf("|VERSION");
+		int end = aboutText.indexOf('|', start + 1);
 
-		m_tmp_m_text_3 = m_tmp_m_text_3.substring(0, start + 9) + tVersion+ m_tmp_m_text_3.substring(end);
+		aboutText = aboutText.substring(0, start + 9) + tVersion+ aboutText.substring(end);
 		
-		Player.m_text[3] = m_tmp_m_text_3;
+		Player.m_text[3] = aboutText;
 
 	}
 	
@@ -1099,10 +1099,10 @@ protected void keyPressed(int keyCode) {
 					if(s.compareTo(Player.m_text[s_mainmenu[4]])==0)
 					{
 						// The blink counter wraps at 30000 so it never overflows. The "new" badge
-						// only blinks until the ads screen has been visited (q set to 1).
+						// only blinks until the ads screen has been visited (moreGamesVisited set to 1).
 						if(_cont==30000)_cont=0;
 						_cont++;
-						if(q==0)
+						if(moreGamesVisited==0)
 						{
 							if ((_cont % 10)== 4)s_g.drawImage(imgnew, 106, 97, Graphics.TOP | Graphics.HCENTER);
 							else if ((_cont%10)<=3)s_g.drawImage(imgblack, 106, 97, Graphics.TOP | Graphics.HCENTER);
@@ -1281,7 +1281,7 @@ protected void keyPressed(int keyCode) {
 				
 				break;
 			case 24:
-					if(q==0)
+					if(moreGamesVisited==0)
 					{
 					}
 					if(opt_menu==0)
@@ -1578,7 +1578,7 @@ void drawMenu(Graphics g, String s)
 		if(promotion)
 		{
 			s_g.setColor(0xff0000);
-			if(q==0)
+			if(moreGamesVisited==0)
 			{
 			s_g.drawImage(imgnew, 106, 97, Graphics.TOP | Graphics.HCENTER);
 			g.drawString(s,centrex-17, centrey, strpos);
@@ -1817,14 +1817,14 @@ void drawMenu(Graphics g, String s)
 	 * Lines scroll up 2 pixels per tick from y 154. In state 22, intro_tmp records the first
 	 * tick's offset so the text starts at the bottom even if s_tickGS was already non-zero.
 	 */
-	static boolean ScrollText(String Srcingstr) {
+	static boolean ScrollText(String text) {
 				
 		if (s_gameState == 22) {
 						
 			if(intro_tmp==0)intro_tmp=s_tickGS*2;
-			return display_drawString(Srcingstr, 5, 154 - s_tickGS * 2 + intro_tmp, 2, 1, 0, 149, false);
+			return display_drawString(text, 5, 154 - s_tickGS * 2 + intro_tmp, 2, 1, 0, 149, false);
 		}
-		return display_drawString(Srcingstr, 5, 154 - s_tickGS * 2, 2, 1, 0, 149, false);
+		return display_drawString(text, 5, 154 - s_tickGS * 2, 2, 1, 0, 149, false);
 		}
 	
 	
@@ -1983,18 +1983,18 @@ void drawMenu(Graphics g, String s)
 		try 
 		{
 			// image 7 has no entry in the packed data
-			int iii = whichImg;
+			int packedIndex = whichImg;
 			// Indices above 7 shift down by one, so that image 8 reads packed entry 7.
-			if (iii > 7)
-				iii--;
+			if (packedIndex > 7)
+				packedIndex--;
 			int datapoz_1 = 0;
 		
 			System.gc();	
 			
 			s_images[whichImg] = new Image[2];
-			if (iii == 0) 
+			if (packedIndex == 0) 
 			{
-				s_images[whichImg][0] = Image.createImage(data, 0,dataOffset[iii]);
+				s_images[whichImg][0] = Image.createImage(data, 0,dataOffset[packedIndex]);
 				
 				
 				// The final packed entry, between the last two offsets, is the second image for
@@ -2005,7 +2005,7 @@ void drawMenu(Graphics g, String s)
 			} 
 			else
 			{
-				datapoz_1 = iii;		
+				datapoz_1 = packedIndex;		
 				
 				// For roll 1, images 3 and 2 take alternative entries near the end of the offset
 				// table instead of their usual ones.
@@ -2120,14 +2120,14 @@ void drawMenu(Graphics g, String s)
 	static void stopSound() {
 		try {
 			for (int i = 0; i < m_melodyNum; i++) {
-				javax.microedition.media.Player arry = sound_player[i];
-				if (arry == null)
+				javax.microedition.media.Player player = sound_player[i];
+				if (player == null)
 					continue;
 				// Stop and then deallocate, so that players do not keep their resources.
-				if (arry.getState() == javax.microedition.media.Player.STARTED) {
+				if (player.getState() == javax.microedition.media.Player.STARTED) {
 					sound_player[i].stop();
 				}
-				if (arry.getState() == javax.microedition.media.Player.PREFETCHED) {
+				if (player.getState() == javax.microedition.media.Player.PREFETCHED) {
 					sound_player[i].deallocate();
 				}
 			}
@@ -2487,11 +2487,11 @@ void drawMenu(Graphics g, String s)
      
       void drawAdd()
 	 {
-  		// The first visit to the ad screen sets q and saves it, which stops the "new" badge on the
+  		// The first visit to the ad screen sets moreGamesVisited and saves it, which stops the "new" badge on the
   		// main menu.
-  		if (q==0)
+  		if (moreGamesVisited==0)
      		{
-  			q=1;
+  			moreGamesVisited=1;
   			saveRecord();
      		}
 
@@ -2816,10 +2816,10 @@ void saveRecord()
 		try 
 		{
 			System.out.println("Save");
-			// One record at id 1 holds q, so the badge state survives restarts. The store is
+			// One record at id 1 holds moreGamesVisited, so the badge state survives restarts. The store is
 			// created if it does not exist.
 			RecordStore rate = RecordStore.openRecordStore("MM_MoreGames", true);
-			record[0] = (byte) q;
+			record[0] = (byte) moreGamesVisited;
 			
 			if (rate.getNumRecords() == 0)
 				rate.addRecord(record, 0 ,record.length);
@@ -2852,15 +2852,15 @@ void saveRecord()
             record = rs2.getRecord(1);
             if(record != null)
             {
-            	q = record[0];
+            	moreGamesVisited = record[0];
             }
             else {
-          	  q=0;
+          	  moreGamesVisited=0;
             }
             rs2.closeRecordStore();
             // Only a stored 1 counts as visited. Other stored values are used as read above.
             if (record[0] == 1)
-            	q = 1;
+            	moreGamesVisited = 1;
             rs2 = null;
         }
         catch (Exception x)

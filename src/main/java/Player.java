@@ -110,11 +110,11 @@ public class Player{
 	 * packed. Scene actors (ID < 100) can write their state back into m_originData first, so a
 	 * later allocActor reloads it.
 	 */
-	public static void disallocActor(Actor actor, boolean isActorDePack) {
+	public static void disallocActor(Actor actor, boolean isPackActor) {
 		int actorID = actor.m_actorID;
 		m_actorRoomID[actorID] = -1;
 
-		if (isActorDePack && actorID < 100) {
+		if (isPackActor && actorID < 100) {
 			actor.packActor(m_originData, m_actorOffset[actorID]);
 		}
 
@@ -124,14 +124,14 @@ public class Player{
 			// index must run again.
 			Player.s_actorDie = true;
 			
-			short room_index1room_index_end = actor.m_roomID;
+			short roomID = actor.m_roomID;
 			// IDs below zero have no entry in m_actorRoomID, so only the room index is moved.
 			if (m_actors[s_freeRoomID].m_actorID >= 0) {
-				m_actorRoomID[m_actors[s_freeRoomID].m_actorID] = room_index1room_index_end; 
+				m_actorRoomID[m_actors[s_freeRoomID].m_actorID] = roomID; 
 			}			
-			m_actors[room_index1room_index_end] = m_actors[s_freeRoomID];
+			m_actors[roomID] = m_actors[s_freeRoomID];
 	
-			m_actors[room_index1room_index_end].m_roomID = room_index1room_index_end;
+			m_actors[roomID].m_roomID = roomID;
 			// The freed actor is parked past the end, so the pool still holds 30 distinct objects.
 			m_actors[s_freeRoomID] = actor;
 	 

@@ -27,10 +27,10 @@ public class MoreGamesTest {
 			}
 		});
 		Phone.toMenu(false);
-		assertEquals(0, GameScreen.q);
+		assertEquals(0, GameScreen.moreGamesVisited);
 		openMoreGames();
 		assertTrue(Phone.waitState(24, 2000));
-		assertEquals(1, GameScreen.q);
+		assertEquals(1, GameScreen.moreGamesVisited);
 		RecordStore store = RecordStore.openRecordStore("MM_MoreGames", false);
 		assertEquals(1, store.getRecord(1)[0]);
 		store.closeRecordStore();
