@@ -79,7 +79,7 @@ public class Animation
     short sw = m_modules[offset + 2];  //切片宽度
     short sh = m_modules[offset + 3];  //切片高度
     boolean FlipX=(flip ^((tr&1)!=0));
-    boolean FlipY=false^((tr&2)!=0);
+    boolean FlipY=(tr&2)!=0;
     int dx = x;
     int dy = y;
     // A flipped draw mirrors the part's x offset around x.
