@@ -1500,12 +1500,12 @@ protected void keyPressed(int keyCode) {
 		drawText(0, s, 64, h, Graphics.TOP | Graphics.HCENTER);
 	}
 	
-	void drawSoftKeyIndications(String LLindex,String RRindex,int LLx,int RRx,int c) 
+	void drawSoftKeyIndications(String leftLabel,String rightLabel,int leftX,int rightX,int c) 
 	{
 		s_g.setClip(0, 0, 128, 149);
 		s_g.setColor(c);
-		s_g.drawString(LLindex, LLx, 131, Graphics.TOP | Graphics.LEFT);
-		s_g.drawString(RRindex, RRx, 131, Graphics.TOP | Graphics.RIGHT);		
+		s_g.drawString(leftLabel, leftX, 131, Graphics.TOP | Graphics.LEFT);
+		s_g.drawString(rightLabel, rightX, 131, Graphics.TOP | Graphics.RIGHT);		
 	}
 	public void drawArrow(Graphics g, int x, int y, int i, int color) {
 		g.setClip(0, 0, 128, 149);

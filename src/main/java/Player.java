@@ -880,17 +880,17 @@ public class Player{
 				// low 7 bits select the tile, the high bit flips it
 				int tile = tileIdx & Byte.MAX_VALUE;
 				final int flag = 0;
-				int index_trans2 = GameScreen.trans((tileIdx & 0x80) != 0, false);
+				int transform = GameScreen.trans((tileIdx & 0x80) != 0, false);
 				
 				int a = tile % tileCntPerLn * 8;
 				int b = tile / tileCntPerLn * 8;
 				
 				backG.setClip(screenX, screenY, 8, 8);
 				
-				if (index_trans2 == 0) {
+				if (transform == 0) {
 					GameScreen.drawImage_bk(m_tkImgID, screenX - a,screenY - b);
 				} else {
-					GameScreen.drawRegion_bk(m_tkImgID, a, b, index_trans2, screenX, screenY);
+					GameScreen.drawRegion_bk(m_tkImgID, a, b, transform, screenX, screenY);
 				}	
 				
 			}
