@@ -3284,9 +3284,8 @@ public class Actor {
 				// Leaving magic back into tactic 9 stops the friend actor, which case 9 may have
 				// pushed with item 2.
 				if (m_previousTactic == 9) {
-					Actor friendActor = m_friendActor;
 					m_friendActor.m_vZ = 0;
-					friendActor.m_vX = 0;
+					m_friendActor.m_vX = 0;
 				}
 
 				changeTactic(m_previousTactic);
