@@ -2125,10 +2125,10 @@ void drawMenu(Graphics g, String s)
 					continue;
 				// Stop and then deallocate, so that players do not keep their resources.
 				if (player.getState() == javax.microedition.media.Player.STARTED) {
-					sound_player[i].stop();
+					player.stop();
 				}
 				if (player.getState() == javax.microedition.media.Player.PREFETCHED) {
-					sound_player[i].deallocate();
+					player.deallocate();
 				}
 			}
 		} catch (Exception e) {
