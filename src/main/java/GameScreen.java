@@ -1099,7 +1099,8 @@ protected void keyPressed(int keyCode) {
 					if(s.compareTo(Player.m_text[s_mainmenu[4]])==0)
 					{
 						// The blink counter wraps at 30000 so it never overflows. The "new" badge
-						// only blinks until the ads screen has been visited (moreGamesVisited set to 1).
+						// only blinks until the ads screen has been visited (moreGamesVisited set
+						// to 1).
 						if(_cont==30000)_cont=0;
 						_cont++;
 						if(moreGamesVisited==0)
@@ -2487,8 +2488,8 @@ void drawMenu(Graphics g, String s)
      
       void drawAdd()
 	 {
-  		// The first visit to the ad screen sets moreGamesVisited and saves it, which stops the "new" badge on the
-  		// main menu.
+  		// The first visit to the ad screen sets moreGamesVisited and saves it, which stops the
+  		// "new" badge on the main menu.
   		if (moreGamesVisited==0)
      		{
   			moreGamesVisited=1;
@@ -2816,8 +2817,8 @@ void saveRecord()
 		try 
 		{
 			System.out.println("Save");
-			// One record at id 1 holds moreGamesVisited, so the badge state survives restarts. The store is
-			// created if it does not exist.
+			// One record at id 1 holds moreGamesVisited, so the badge state survives restarts. The
+			// store is created if it does not exist.
 			RecordStore rate = RecordStore.openRecordStore("MM_MoreGames", true);
 			record[0] = (byte) moreGamesVisited;
 			
